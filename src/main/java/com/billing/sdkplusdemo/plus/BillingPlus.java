@@ -176,6 +176,9 @@ public class BillingPlus implements QuotaPayCallback {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (sdk_id == null) {// 配置未指定渠道时用默认的
+                sdk_id = "";
+            }
 
             // The resolved channel id is persisted so doPay, callback and the statistics methods
             // can choose the channel without re-reading the file.
