@@ -52,6 +52,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void paymentResultReportsStoredOrder() throws Exception {
+        MainActivity activity = Harness.start(MainActivity.class);
+        Harness.order(activity, "83", "200");
+        Harness.settle();
+        BillingPlus.getInstance().staticsPaymentResult(activity);
+        Map<String, String> report = Harness.settle().get(0);
+        assertEquals("4", report.get("type"));
+        assertEquals("83", report.get("paycode"));
+        assertEquals("200", report.get("price"));
+        assertEquals("2", report.get("sdkId"));
+    }
+
+    @Test
     public void eventsButtonSendsEventReport() throws Exception {
         MainActivity activity = Harness.start(MainActivity.class);
         ((EditText) activity.findViewById(R.id.edit_id)).setText("7");
