@@ -1,23 +1,18 @@
 package com.billing.sdkplusdemo;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.billing.sdkplusdemo.constant.Constants;
 import com.xingben.calji.R;
+import com.xingben.calji.Start;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
@@ -47,12 +42,7 @@ public final class Harness {
 
     /** Lets the queued tasks and the main looper run; returns the reports sent since the last call. */
     public static List<Map<String, String>> settle() throws InterruptedException {
-        for (int round = 0; round < 2; round++) {
-            CountDownLatch done = new CountDownLatch(1);
-            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
-            done.await(10, TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Start.runTasks();
         List<Map<String, String>> reports = new ArrayList<>();
         received.drainTo(reports);
         return reports;

@@ -31,14 +31,19 @@ public class Start {
         Class<? extends Activity> app = Class.forName(System.getProperty("app", "com.demo.app.MainActivity"))
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(app).setup().get();
+        runTasks();
+        System.out.println("== screen of " + app.getName() + " ==");
+        print(activity.findViewById(android.R.id.content), "");
+    }
+
+    /** Lets the queued AsyncTasks finish and the main looper run what they post, twice over. */
+    public static void runTasks() throws InterruptedException {
         for (int round = 0; round < 2; round++) {
             CountDownLatch done = new CountDownLatch(1);
             AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
             done.await(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("== screen of " + app.getName() + " ==");
-        print(activity.findViewById(android.R.id.content), "");
     }
 
     private static void print(View view, String indent) {
