@@ -77,7 +77,7 @@ public class BillingPlus implements QuotaPayCallback {
 
         try {
             RawsUtil rawsUtil = new RawsUtil(activity);
-            String gamreIdStr = rawsUtil.readGameId();
+            String gameId = rawsUtil.readGameId();
 
             InputStream open = null;
             String platCode;
@@ -93,7 +93,7 @@ public class BillingPlus implements QuotaPayCallback {
 
             // Both values go into the "active_type" store and are read back below and by every
             // later statistics report.
-            PrefsUtil.putString(activity, "pcId", gamreIdStr, "active_type");
+            PrefsUtil.putString(activity, "pcId", gameId, "active_type");
             PrefsUtil.putString(activity, "mmCode", platCode, "active_type");
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,8 +265,8 @@ public class BillingPlus implements QuotaPayCallback {
             // The callback is static and replaced on every doPay call, so only the most recent
             // caller receives results from callback().
             BillingPlus.payCallback = paycallback;
-            String version = "";
-            JSONObject _obj = null;
+            String sdkId = "";
+            JSONObject jsonData = null;
             try {
                 String path = "";
 
@@ -279,13 +279,13 @@ public class BillingPlus implements QuotaPayCallback {
                 PrefsUtil.putString(activity, "payPrice", price, "active_type");
 
                 // The channel id comes from what init(Context, String) stored under "sdkId". If
-                // anything above this line throws, version stays "" and payment falls to the
+                // anything above this line throws, sdkId stays "" and payment falls to the
                 // default MM branch.
-                version = PrefsUtil.getString(activity, "sdkId", "active_type");
+                sdkId = PrefsUtil.getString(activity, "sdkId", "active_type");
 
                 // Event "3" records the payment request before the channel is contacted. Event "4"
                 // is sent only on success, from callback() or staticsPaymentResult.
-                new StatisticsTask("3", pcId, mmCode, paycode, price, "0", version,
+                new StatisticsTask("3", pcId, mmCode, paycode, price, "0", sdkId,
                         "0", activity).execute();
 
                 path = Constants.RAWS_PATH;
@@ -294,15 +294,15 @@ public class BillingPlus implements QuotaPayCallback {
 
                 JSONObject obj = new JSONObject(content);
                 String data = JsonUtil.getString(obj, "data");
-                _obj = new JSONObject(data);
+                jsonData = new JSONObject(data);
             } catch (Exception e) {
-                _obj = null;
+                jsonData = null;
                 e.printStackTrace();
             }
 
-            if (version.equals("1")) {
+            if (sdkId.equals("1")) {
                 LogUtil.log(TAG, "支付-->SDK渠道:mm的");
-            } else if (version.equals("2")) {
+            } else if (sdkId.equals("2")) {
                 try {
                     // Only game paycodes "80" to "85" are translated to this channel's codes. Any
                     // other paycode is sent unchanged.
@@ -327,9 +327,9 @@ public class BillingPlus implements QuotaPayCallback {
                     e.printStackTrace();
                 }
                 LogUtil.log(TAG, "支付-->SDK渠道:mm弱联网");
-            } else if (version.equals("3")) {
+            } else if (sdkId.equals("3")) {
                 LogUtil.log(TAG, "支付-->SDK渠道:91点金");
-            } else if (version.equals("4")) {
+            } else if (sdkId.equals("4")) {
                 LogUtil.log(TAG, "支付-->SDK渠道:百度多酷");
 
                 String productId = paycode;
@@ -357,7 +357,7 @@ public class BillingPlus implements QuotaPayCallback {
                     name = "获得20万金币";
                 }
 
-                String content = JsonUtil.getString(_obj, "params");
+                String content = JsonUtil.getString(jsonData, "params");
                 JSONObject paramsJson = new JSONObject(content);
 
                 String isRepeat = JsonUtil.getString(paramsJson, "is_repeat");
@@ -372,13 +372,13 @@ public class BillingPlus implements QuotaPayCallback {
                 // with no payment started and no callback.
                 BaiduPayment.pay(productId, Integer.parseInt(price), name,
                         isRepeatBool, checkOnlineBool);
-            } else if (version.equals("5")) {
+            } else if (sdkId.equals("5")) {
                 LogUtil.log(TAG, "支付-->SDK渠道:nibiru");
-            } else if (version.equals("6")) {
+            } else if (sdkId.equals("6")) {
                 LogUtil.log(TAG, "支付-->SDK渠道:小米");
-            } else if (version.equals("7")) {
+            } else if (sdkId.equals("7")) {
                 LogUtil.log(TAG, "支付-->SDK渠道:话付宝");
-            } else if (version.equals("8")) {// 指尖跃动计费
+            } else if (sdkId.equals("8")) {// 指尖跃动计费
 
                 // Same "80" to "85" translation for this channel. Unlisted codes pass through
                 // unchanged.
@@ -461,9 +461,9 @@ public class BillingPlus implements QuotaPayCallback {
                 String mmCode = PrefsUtil.getString(context, "mmCode", "active_type");
                 String mPaycode = PrefsUtil.getString(context, "mPaycode", "active_type");
                 String payPrice = PrefsUtil.getString(context, "payPrice", "active_type");
-                String version = PrefsUtil.getString(context, "sdkId", "active_type");
+                String sdkId = PrefsUtil.getString(context, "sdkId", "active_type");
 
-                new StatisticsTask("4", pcId, mmCode, mPaycode, payPrice, "0", version, "0", context).execute();
+                new StatisticsTask("4", pcId, mmCode, mPaycode, payPrice, "0", sdkId, "0", context).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
