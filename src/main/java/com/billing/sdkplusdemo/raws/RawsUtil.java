@@ -24,8 +24,8 @@ public class RawsUtil {
 
 	}
 
-	public RawsUtil(Context content) {
-		this.context = content;
+	public RawsUtil(Context context) {
+		this.context = context;
 	}
 
 	public static String encrypt(String clearText, String key){
@@ -63,10 +63,10 @@ public class RawsUtil {
 	private static String toHexString(byte[] b) {
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < b.length; ++i) {
-			String plainText = Integer.toHexString(0xFF & b[i]);
-			if (plainText.length() == 1)
-				plainText = "0" + plainText;
-			buffer.append(plainText.toUpperCase());
+			String hex = Integer.toHexString(0xFF & b[i]);
+			if (hex.length() == 1)
+				hex = "0" + hex;
+			buffer.append(hex.toUpperCase());
 		}
 
 		return buffer.toString();
@@ -76,14 +76,14 @@ public class RawsUtil {
 		if (str.length() <= 0)
 			return null;
 
-		byte[] plainBytes = new byte[str.length() / 2];
+		byte[] bytes = new byte[str.length() / 2];
 		for (int i = 0; i < str.length() / 2; i++) {
 			int high = Integer.parseInt(str.substring(i * 2, i * 2 + 1), 16);
 			int low = Integer.parseInt(str.substring(i * 2 + 1, i * 2 + 2), 16);
-			plainBytes[i] = (byte) (high << 4 | low);
+			bytes[i] = (byte) (high << 4 | low);
 		}
 
-		return plainBytes;
+		return bytes;
 	}
 
 	private static String decrypt(String encryptedStr, String key) {
@@ -97,8 +97,8 @@ public class RawsUtil {
 			IvParameterSpec ivspec = new IvParameterSpec(ivStr.getBytes());
 			cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 
-			byte[] encrypted = cipher.doFinal(encryptedData);
-			decryptedData = new String(encrypted);
+			byte[] decrypted = cipher.doFinal(encryptedData);
+			decryptedData = new String(decrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -107,19 +107,18 @@ public class RawsUtil {
 	}
 
 	public String readGameId(){
-		String str = "";
+		String gameId = "";
 		InputStream is;
 		try {
 			is = context.getResources().openRawResource(R.raw.manifest);
-			new StreamUtil();
 			String json = StreamUtil.asString(StreamUtil.readStream(is));
 			LogUtil.log(TAG, "json=" + json);
 			JSONObject jb = new JSONObject(json);
-			str = JsonUtil.getString(jb, "game_id");
-			LogUtil.log(TAG, "str=" + str);
+			gameId = JsonUtil.getString(jb, "game_id");
+			LogUtil.log(TAG, "gameId=" + gameId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return str;
+		return gameId;
 	}
 }
