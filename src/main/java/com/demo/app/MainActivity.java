@@ -14,7 +14,7 @@ public final class MainActivity extends Activity implements View.OnClickListener
 	private static String TAG = "MainActivity";
 	private Button orderButton;
 	private Button eventsButton;
-	private EditText editDescription;
+	private EditText editPrice;
 	private EditText editNumber;
 	private EditText editId;
 	private EditText editEvent;
@@ -30,14 +30,14 @@ public final class MainActivity extends Activity implements View.OnClickListener
 	}
 
 	private void bindViews() {
-		orderButton = (Button) findViewById(R.id.buttonOrder);
-		eventsButton = (Button) findViewById(R.id.buttonEvents);
+		orderButton = findViewById(R.id.buttonOrder);
+		eventsButton = findViewById(R.id.buttonEvents);
 		orderButton.setOnClickListener(this);
 		eventsButton.setOnClickListener(this);
-		editDescription = (EditText) findViewById(R.id.edit);
-		editNumber = (EditText) findViewById(R.id.edit_number);
-		editId=(EditText) findViewById(R.id.edit_id);
-		editEvent=(EditText) findViewById(R.id.edit_event);
+		editPrice = findViewById(R.id.edit);
+		editNumber = findViewById(R.id.edit_number);
+		editId=findViewById(R.id.edit_id);
+		editEvent=findViewById(R.id.edit_event);
 	}
 
 	private void initBilling() {
@@ -49,9 +49,9 @@ public final class MainActivity extends Activity implements View.OnClickListener
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.buttonOrder:
-			String Description = editDescription.getText().toString();
-			String Number = editNumber.getText().toString();
-			BillingPlus.getInstance().doPay(this,Number,Description,new PayCallback(this));
+			String price = editPrice.getText().toString();
+			String paycode = editNumber.getText().toString();
+			BillingPlus.getInstance().doPay(this,paycode,price,new PayCallback(this));
 			break;
 			
 		case R.id.buttonEvents:
