@@ -30,7 +30,7 @@ public class Shoot extends Cocos2dxActivity
     private static String[] GoodsDescribe={"2万金币","8万金币","20万金币","死亡复活","核弹补给","游戏激活"};
     static String[] GoodID={"83","84","85","81","82","80"};
     private static int[] GoodPrice={200,500,1000,200,200,600};
-    static String[] Moblicevent={"BuyGoldCoin001","BuyGoldCoin002","BuyGoldCoin003","BuyLife","BuyBom","ActivateDame"};
+    static String[] MobclickEvent={"BuyGoldCoin001","BuyGoldCoin002","BuyGoldCoin003","BuyLife","BuyBom","ActivateDame"};
     static
     {
             System.loadLibrary("cocos2dcpp");
@@ -77,7 +77,7 @@ public class Shoot extends Cocos2dxActivity
 							int result = Integer.parseInt(code);
 							if(result == 0){
 								PayOver(m_intPayIndex, 1);
-								MobclickAgent.onEvent(getContext(),Moblicevent[m_intPayIndex]);
+								MobclickAgent.onEvent(getContext(),MobclickEvent[m_intPayIndex]);
 							}else{
 								PayOver(m_intPayIndex, 0);
 							}	
@@ -100,9 +100,9 @@ public class Shoot extends Cocos2dxActivity
 		build.create().show();
 	}
 	
-	public static void ShootPay(int GoodSIndex)
+	public static void ShootPay(int goodsIndex)
 	{
-		m_intPayIndex = GoodSIndex;
+		m_intPayIndex = goodsIndex;
 		mHandler.obtainMessage(TOPAY).sendToTarget();
 	
 	}
